@@ -45,6 +45,7 @@ public class AddWatermarkActivity extends BaseActivity {
     private RelativeLayout rlContent;
     private TimeChangeReceiver receiver;
     private int position;
+    private boolean isSetDate = false;
 
     @Override
     protected int setLayout() {
@@ -166,7 +167,7 @@ public class AddWatermarkActivity extends BaseActivity {
     public class TimeChangeReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (Intent.ACTION_TIME_TICK.equals(intent.getAction())) {
+            if (Intent.ACTION_TIME_TICK.equals(intent.getAction()) && !isSetDate) {
                 moveableView.setDate(DateUtil.getCurrentDate("yyyy.MM.dd HH:mm"));
             }
         }
@@ -226,6 +227,7 @@ public class AddWatermarkActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1001 && resultCode == RESULT_OK) {
             StickerData stickerData = (StickerData) data.getSerializableExtra("data");
+            isSetDate = data.getBooleanExtra("isSetDate", false);
             if (stickerData != null) {
                 replaseView(stickerData);
             }

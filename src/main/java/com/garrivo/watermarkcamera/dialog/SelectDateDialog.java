@@ -53,24 +53,24 @@ public class SelectDateDialog extends BottomSheetDialog {
         for (int i = 0; i < 31; i++) {
             days.add(0, 31 - i + "");
         }
-        for (int i = 0; i < 60; i++) {
-            hours.add(0, 60 - i + "");
+        for (int i = 0; i < 24; i++) {
+            hours.add(0, 23 - i + "");
         }
         for (int i = 0; i < 60; i++) {
-            minutes.add(0, 60 - i + "");
+            minutes.add(0, 59 - i + "");
         }
         wvYear = findViewById(R.id.wv_year);
         wvMonth = findViewById(R.id.wv_month);
         wvDay = findViewById(R.id.wv_day);
         wvHour = findViewById(R.id.wv_hour);
         wvMinute = findViewById(R.id.wv_minute);
-        // Selections are indexes. The given year is the last entry, and because month and day
-        // lists start at 1, value v sits at index v-1.
+        // Selections are indexes. The given year is the last entry; because month and day lists
+        // start at 1, value v sits at index v-1, while hours (0-23) and minutes (0-59) sit at v.
         setWV(wvYear, years, years.size() - 1);
         setWV(wvMonth, monthAll, month - 1);
         setWV(wvDay, days, day - 1);
-        setWV(wvHour, hours, hour - 1);
-        setWV(wvMinute, minutes, minute - 1);
+        setWV(wvHour, hours, hour);
+        setWV(wvMinute, minutes, minute);
         // Each listener replaces its stored string only when its wheel reports a selection.
         wvYear.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override

@@ -1,0 +1,10 @@
+package com.garrivo.watermarkcamera.model;
+
+public class AddressData {
+
+    private String address;
+
+    public String getAddress() {
+        return address;
+    }
+}

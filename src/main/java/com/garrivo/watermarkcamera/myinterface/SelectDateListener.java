@@ -1,0 +1,6 @@
+package com.garrivo.watermarkcamera.myinterface;
+
+public interface SelectDateListener {
+
+    void selectListener(String date, int hour, int minute);
+}

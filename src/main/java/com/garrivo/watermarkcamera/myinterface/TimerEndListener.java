@@ -1,0 +1,6 @@
+package com.garrivo.watermarkcamera.myinterface;
+
+public interface TimerEndListener {
+
+    void finsh();
+}

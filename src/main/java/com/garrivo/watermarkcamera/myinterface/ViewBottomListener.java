@@ -1,0 +1,6 @@
+package com.garrivo.watermarkcamera.myinterface;
+
+public interface ViewBottomListener {
+
+    void checkListener(int position, String title);
+}

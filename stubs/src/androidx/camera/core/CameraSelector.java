@@ -1,0 +1,12 @@
+// Stand-in for CameraX (androidx.camera), which no registry here serves and which drives a camera
+// device: a plain stand-in with only the members this app calls (named in README.md).
+package androidx.camera.core;
+
+public final class CameraSelector {
+
+    public static final CameraSelector DEFAULT_FRONT_CAMERA = new CameraSelector();
+    public static final CameraSelector DEFAULT_BACK_CAMERA = new CameraSelector();
+
+    private CameraSelector() {
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for CameraX (androidx.camera), which no registry here serves and which drives a camera
+// device: a plain stand-in with only the members this app calls (named in README.md).
+package androidx.camera.core;
+
+public final class Preview extends UseCase {
+
+    public void setSurfaceProvider(SurfaceProvider surfaceProvider) {
+    }
+
+    public interface SurfaceProvider {
+    }
+
+    public static final class Builder {
+
+        public Preview build() {
+            return new Preview();
+        }
+    }
+}
