@@ -1,6 +1,7 @@
 package com.garrivo.watermarkcamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.anythink.core.api.AdError;
+import com.calbevik.common.ad.myinterface.IntersititialAdListener;
+import com.calbevik.common.ad.util.InterstitialAdUtil;
 import com.calbevik.common.util.SPUtils;
 import com.garrivo.watermarkcamera.activity.GuideActivity;
 import com.garrivo.watermarkcamera.activity.WelcomeActivity;
@@ -30,6 +34,12 @@ public class StartTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertTrue(welcome.isFinishing());
         GuideActivity guide = startNext(GuideActivity.class);
+        waitFor(() -> server.incomeRecords.size() == 1);
+        String record = server.incomeRecords.get(0);
+        for (String field : new String[]{"\"channel\":\"official\"", "\"packageName\":\"com.garrivo.watermarkcamera\"",
+                "\"appName\":\"水印相机\"", "\"iphoneName\":", "\"iphoneNumber\":", "\"money\":0.0"}) {
+            assertTrue(record, record.contains(field));
+        }
         TextView title = guide.findViewById(R.id.tv_guide_title);
         click(guide, R.id.btn_next);
         assertEquals("丰富模板", title.getText().toString());
@@ -46,5 +56,28 @@ public class StartTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         assertTrue(second.isFinishing());
         startNext(MainActivity.class);
+    }
+
+    @Test
+    public void anAdTypeWithoutPlacementLoadsNothing() throws Exception {
+        GuideActivity guide = start(GuideActivity.class);
+        waitFor(() -> server.incomeRecords.size() == 1);
+        boolean[] called = {false};
+        InterstitialAdUtil.getInstance().loadAd(guide, "插屏2", new IntersititialAdListener() {
+            public void adLoaded() {
+                called[0] = true;
+            }
+
+            public void adClose() {
+                called[0] = true;
+            }
+
+            public void adLoadFail(AdError adError) {
+                called[0] = true;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(called[0]);
+        assertEquals(1, server.incomeRecords.size());
     }
 }
