@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calbevik.common.net.HttpBuiler;
+import com.garrivo.watermarkcamera.activity.AddWatermarkActivity;
+import com.garrivo.watermarkcamera.sticker.base.BaseStickerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -118,5 +120,19 @@ public abstract class AppTestSupport {
     protected static void confirmDialog() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+    }
+
+    /**
+     * Opens AddWatermarkActivity and waits until its photo is loaded and the sticker placed on it.
+     */
+    protected AddWatermarkActivity openPhoto(Intent intent) throws Exception {
+        AddWatermarkActivity activity = start(AddWatermarkActivity.class, intent);
+        waitFor(() -> sticker(activity).getTop() > 0);
+        return activity;
+    }
+
+    protected static BaseStickerView sticker(Activity activity) {
+        ViewGroup container = activity.findViewById(R.id.rl_container);
+        return (BaseStickerView) container.getChildAt(container.getChildCount() - 1);
     }
 }

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -51,20 +49,9 @@ public class StickerTest extends AppTestSupport {
         return file;
     }
 
-    AddWatermarkActivity openPhoto(Intent intent) throws Exception {
-        AddWatermarkActivity activity = start(AddWatermarkActivity.class, intent);
-        waitFor(() -> sticker(activity).getTop() > 0);
-        return activity;
-    }
-
     private AddWatermarkActivity openPhoto() throws Exception {
         File photo = writePhoto(tmp.newFile("photo.png"), 800, 600);
         return openPhoto(new Intent(RuntimeEnvironment.getApplication(), AddWatermarkActivity.class).putExtra("path", photo.getPath()));
-    }
-
-    static BaseStickerView sticker(Activity activity) {
-        ViewGroup container = activity.findViewById(R.id.rl_container);
-        return (BaseStickerView) container.getChildAt(container.getChildCount() - 1);
     }
 
     @Test
