@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -69,6 +70,18 @@ public class AlbumTest extends AppTestSupport {
         assertEquals(View.GONE, panel.getVisibility());
         ViewPager pages = album.findViewById(R.id.vp_photos);
         assertEquals(2, pages.getAdapter().getCount());
+        View page = pages.getChildAt(0);
+        long now = android.os.SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        fingers[1].id = 1;
+        for (int step = 0; step <= 10; step++) {
+            MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            at[0].x = at[0].y = 500 - step * 30;
+            at[1].x = at[1].y = 600 + step * 30;
+            int action = step == 0 ? MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT : MotionEvent.ACTION_MOVE;
+            page.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 20, action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        assertTrue(page.getScaleX() > 1.5f);
 
         File newest = new File(lastGalleryPath());
         click(album, R.id.ll_share_weichart);
