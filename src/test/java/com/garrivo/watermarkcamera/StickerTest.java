@@ -170,6 +170,8 @@ public class StickerTest extends AppTestSupport {
         activity.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         idle();
         assertFalse(shows(sticker(activity), picked));
-        assertTrue(shows(sticker(activity), new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date()) + sticker(activity).getStickerData().getDate().substring(10)));
+        String now = sticker(activity).getStickerData().getDate();
+        assertTrue(now, now.startsWith(new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date())));
+        assertTrue(shows(sticker(activity), now));
     }
 }
