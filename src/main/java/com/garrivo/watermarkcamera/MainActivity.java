@@ -133,6 +133,7 @@ public class MainActivity extends BaseActivity {
     private int timer = 0;
     private TimerDialog timerDialog;
     private int positionDS;
+    private LocationListener locationListener;
 
     @Override
     protected int setLayout() {
@@ -217,8 +218,8 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // isTakePhoto blocks a second capture while a timer is running or a photo is still
-                // being saved.
-                if (!isTakePhoto) {
+                // being saved. Before the camera is set up there is nothing to capture with.
+                if (!isTakePhoto && imageCapture != null) {
                     // Only FLASH_MODE_ON turns the flash on; any other mflash value sets it off
                     // for this shot.
                     if (mflash == ImageCapture.FLASH_MODE_ON) {
@@ -294,7 +295,7 @@ public class MainActivity extends BaseActivity {
             public void onClick(View v) {
                 // In this toggle, 0 stands for flash off. Switching on only changes the stored
                 // value and takes effect at the next capture, while switching off is also applied
-                // to imageCapture straight away.
+                // straight away to imageCapture once the camera is set up.
                 if (mflash == 0) {
                     mflash = ImageCapture.FLASH_MODE_ON;
                     imgFlashlight.setImageResource(R.mipmap.icon_home_open_bg);
@@ -303,7 +304,9 @@ public class MainActivity extends BaseActivity {
                     mflash = 0;
                     imgFlashlight.setImageResource(R.mipmap.icon_home_close_bg);
                     tvFlashlight.setText("关闭");
-                    imageCapture.setFlashMode(ImageCapture.FLASH_MODE_OFF);
+                    if (imageCapture != null) {
+                        imageCapture.setFlashMode(ImageCapture.FLASH_MODE_OFF);
+                    }
                 }
             }
         });
@@ -363,7 +366,7 @@ public class MainActivity extends BaseActivity {
     private void initLocation() {
         //调用getSystemService()方法来获取LocationManager对象
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        LocationListener locationListener = new LocationListener() {
+        locationListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 // 更新当前设备的位置信息
@@ -443,6 +446,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 dissmiss();
+                ToastUtil.showShortToast("获取位置信息失败");
             }
 
             @Override
@@ -663,6 +667,8 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onError(@NonNull ImageCaptureException exception) {
             super.onError(exception);
+            // A failed capture clears the guard too, so the next shutter tap can try again.
+            isTakePhoto = false;
         }
     };
 
@@ -843,6 +849,10 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
         if (receiver != null) {
             unregisterReceiver(receiver);
+        }
+        // A listener still waiting for its first fix stops with the screen.
+        if (locationListener != null) {
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
         }
     }
 

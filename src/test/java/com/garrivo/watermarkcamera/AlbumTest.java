@@ -106,6 +106,10 @@ public class AlbumTest extends AppTestSupport {
     public void savingAWatermarkedPhotoWritesThePhotoWithTheStickerIntoTheGallery() throws Exception {
         savePhoto("photo", 1080, 1440);
         String photo = lastGalleryPath();
+        AddWatermarkActivity unloaded = start(AddWatermarkActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddWatermarkActivity.class).putExtra("path", photo + ".missing"));
+        click(unloaded, R.id.tv_base_right);
+        assertEquals(photo, lastGalleryPath());
         AddWatermarkActivity activity = openPhoto(new Intent(RuntimeEnvironment.getApplication(), AddWatermarkActivity.class).putExtra("path", photo));
         click(activity, R.id.tv_base_right);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());

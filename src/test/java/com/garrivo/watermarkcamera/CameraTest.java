@@ -19,6 +19,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TextView;
 
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrivo.watermarkcamera.dialog.TimerDialog;
@@ -114,10 +115,13 @@ public class CameraTest extends AppTestSupport {
     }
 
     @Test
-    public void permissionPanelAsksAndARefusalOpensTheAppSettings() {
+    public void permissionPanelAsksAndARefusalOpensTheAppSettings() throws Exception {
         MainActivity main = start(MainActivity.class);
         View panel = main.findViewById(R.id.ll_permission);
         assertEquals(View.VISIBLE, panel.getVisibility());
+        click(main, R.id.ll_flashlight);
+        click(main, R.id.img_take_photo);
+        assertEquals(0, photoCount());
         click(main, R.id.btn_permission);
         confirmDialog();
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
@@ -130,6 +134,22 @@ public class CameraTest extends AppTestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         main.onRequestPermissionsResult(200, request.requestedPermissions, new int[]{0, 0});
         assertEquals(View.GONE, panel.getVisibility());
+        main.onResume();
+        idle();
+        click(main, R.id.img_take_photo);
+        waitFor(() -> photoCount() == 1);
+    }
+
+    @Test
+    public void aFailedCaptureLetsALaterTapTakeThePhoto() throws Exception {
+        MainActivity main = grantedMain();
+        ProcessCameraProvider.getInstance(main).get().unbindAll();
+        click(main, R.id.img_take_photo);
+        click(main, R.id.ll_switch_camera);
+        waitFor(() -> {
+            main.findViewById(R.id.img_take_photo).performClick();
+            return photoCount() > 0;
+        });
     }
 
     @Test

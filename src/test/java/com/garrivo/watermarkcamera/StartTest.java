@@ -22,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestSupport {
@@ -79,5 +82,35 @@ public class StartTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(called[0]);
         assertEquals(1, server.incomeRecords.size());
+    }
+
+    @Test
+    public void anAdLoadedWhileTheLastIsStillShownReportsItsLoad() throws Exception {
+        GuideActivity guide = start(GuideActivity.class);
+        waitFor(() -> server.incomeRecords.size() == 1);
+        List<String> calls = new ArrayList<>();
+        InterstitialAdUtil ads = InterstitialAdUtil.getInstance();
+        ads.loadAd(guide, "插屏1", record(calls, "first"));
+        idle();
+        ads.showAd();
+        ads.loadAd(guide, "插屏1", record(calls, "second"));
+        idle();
+        assertEquals(Arrays.asList("first loaded", "first closed", "second loaded"), calls);
+    }
+
+    private static IntersititialAdListener record(List<String> calls, String name) {
+        return new IntersititialAdListener() {
+            public void adLoaded() {
+                calls.add(name + " loaded");
+            }
+
+            public void adClose() {
+                calls.add(name + " closed");
+            }
+
+            public void adLoadFail(AdError adError) {
+                calls.add(name + " failed");
+            }
+        };
     }
 }

@@ -10,8 +10,8 @@ import android.os.Looper;
 import com.anythink.core.api.ATAdInfo;
 
 /**
- * load reports loaded on the main thread; show then reports the show, with no revenue, and the
- * close.
+ * load reports loaded on the main thread; show then reports the show, with no revenue, and later
+ * on the main thread the close, as when the user closes the ad.
  */
 public class ATInterstitial {
 
@@ -54,6 +54,10 @@ public class ATInterstitial {
         ready = false;
         ATAdInfo info = new ATAdInfo(0);
         listener.onInterstitialAdShow(info);
-        listener.onInterstitialAdClose(info);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.onInterstitialAdClose(info);
+            }
+        });
     }
 }

@@ -59,6 +59,10 @@ public class AddWatermarkActivity extends BaseActivity {
         setRight("保存", Color.WHITE, com.calbevik.common.R.drawable.btn_public_bg, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Until the background has loaded there is no picture to crop to, so nothing is saved.
+                if (moveableView.getImgBgWidth() <= 0 || moveableView.getImgBgHeight() <= 0) {
+                    return;
+                }
                 // Draws the whole container into a bitmap, so the saved file holds the sticker
                 // over the background exactly as it is currently laid out.
                 Bitmap bitmap = Bitmap.createBitmap(rlContent.getWidth(), rlContent.getHeight(), Bitmap.Config.ARGB_8888);

@@ -100,7 +100,7 @@ public class GuideActivity extends BaseActivity {
 
     @Override
     protected String getClassName() {
-        return "意见反馈";
+        return "引导页";
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.garrivo.watermarkcamera.myinterface.SelectDateListener;
 import com.wx.wheelview.widget.WheelView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -106,6 +107,13 @@ public class SelectDateDialog extends BottomSheetDialog {
             @Override
             public void onClick(View v) {
                 String result;
+                // A day past the picked month's end (February 31st) becomes that month's last day.
+                Calendar calendar = Calendar.getInstance();
+                calendar.set(Integer.parseInt(yearStr), Integer.parseInt(monthStr) - 1, 1);
+                int lastDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+                if (Integer.parseInt(dayStr) > lastDay) {
+                    dayStr = lastDay + "";
+                }
                 // Single-digit values get a leading zero, so month 3 becomes "-03" and minute 7
                 // becomes ":07".
                 if (monthStr.length() == 1) {

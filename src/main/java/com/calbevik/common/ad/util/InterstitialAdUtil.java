@@ -53,6 +53,7 @@ public class InterstitialAdUtil {
             this.context = context;
             placementId = CApplication.getInstance().getPlacementId(type);
             mInterstitialAd = new ATInterstitial(context, placementId);
+            final ATInterstitial interstitialAd = mInterstitialAd;
             mInterstitialAd.setAdListener(new ATInterstitialListener() {
                 @Override
                 public void onInterstitialAdLoaded() {
@@ -79,8 +80,12 @@ public class InterstitialAdUtil {
                 public void onInterstitialAdClose(ATAdInfo entity) {
                     // Listeners are detached before adClose so this ad raises no further
                     // callbacks. A loadAd call made inside adClose builds a fresh ad and is
-                    // unaffected.
-                    destroyAd();
+                    // unaffected, and so is one loaded while this ad was still shown.
+                    if (interstitialAd == mInterstitialAd) {
+                        destroyAd();
+                    } else {
+                        interstitialAd.setAdListener(null);
+                    }
                     interstitialListener.adClose();
                 }
 
