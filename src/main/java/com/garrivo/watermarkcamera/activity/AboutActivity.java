@@ -19,7 +19,7 @@ public class AboutActivity extends BaseActivity {
     protected void setView() {
         setBack(R.mipmap.img_back_white_bg);
         setTitle("关于我们", Color.WHITE);
-        tvVsersionName = (TextView) fvbi(com.garrivo.watermarkcamera.R.id.tv_app_viersion_name);
+        tvVsersionName = fvbi(com.garrivo.watermarkcamera.R.id.tv_app_viersion_name);
     }
 
     @Override

@@ -80,8 +80,8 @@ public class AddWatermarkActivity extends BaseActivity {
                 ImageSaveUtil.saveToGallery(mContext, bitmap1, System.currentTimeMillis() + ".png");
             }
         });
-        imgBg = (ImageView) fvbi(R.id.img_add_mark);
-        rlContent = (RelativeLayout) fvbi(R.id.rl_container);
+        imgBg = fvbi(R.id.img_add_mark);
+        rlContent = fvbi(R.id.rl_container);
     }
 
     @Override

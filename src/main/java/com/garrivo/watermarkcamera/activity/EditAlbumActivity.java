@@ -53,8 +53,8 @@ public class EditAlbumActivity extends BaseActivity {
         setBack();
         setTitle("编辑相册");
         setTitleBg(Color.WHITE);
-        vpPhoto = (ViewPager) fvbi(R.id.vp_photos);
-        llPermission = (LinearLayout) fvbi(R.id.ll_permission);
+        vpPhoto = fvbi(R.id.vp_photos);
+        llPermission = fvbi(R.id.ll_permission);
     }
 
 

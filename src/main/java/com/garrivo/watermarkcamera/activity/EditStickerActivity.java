@@ -17,7 +17,6 @@ import com.garrivo.watermarkcamera.R;
 import com.garrivo.watermarkcamera.adapter.EditStickerAdapter;
 import com.garrivo.watermarkcamera.dialog.SelectDateDialog;
 import com.garrivo.watermarkcamera.model.StickerData;
-import com.garrivo.watermarkcamera.model.StickerItemData;
 import com.garrivo.watermarkcamera.myinterface.SelectDateListener;
 
 import java.util.Calendar;
@@ -196,18 +195,18 @@ public class EditStickerActivity extends BaseActivity {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()){
                     case R.id.img_title_check:
-                        ((StickerItemData) stickerData.getItemDataList().get(position)).setIsShow(!((StickerItemData) stickerData.getItemDataList().get(position)).getIsShow());
+                        stickerData.getItemDataList().get(position).setIsShow(!stickerData.getItemDataList().get(position).getIsShow());
                         // Redraws every row so the check image follows the new flag.
                         adapter.notifyDataSetChanged();
                         break;
                     case R.id.tv_sticker_value:
                         // The item's key is the dialog title and its current value the starting
                         // text; only the value changes on confirm.
-                        new PublicEditDialog(mContext, ((StickerItemData) stickerData.getItemDataList().get(position)).getKey(),
-                                ((StickerItemData) stickerData.getItemDataList().get(position)).getValue(), new PublicEditInterface() {
+                        new PublicEditDialog(mContext, stickerData.getItemDataList().get(position).getKey(),
+                                stickerData.getItemDataList().get(position).getValue(), new PublicEditInterface() {
                             @Override
                             public void enter(String content) {
-                                ((StickerItemData) stickerData.getItemDataList().get(position)).setValue(content);
+                                stickerData.getItemDataList().get(position).setValue(content);
                                 adapter.notifyDataSetChanged();
                             }
 

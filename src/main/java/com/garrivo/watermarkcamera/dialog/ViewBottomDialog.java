@@ -50,7 +50,7 @@ public class ViewBottomDialog {
         PopupWindow popupWindow = new PopupWindow(contentView,
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setOutsideTouchable(true);
-        RecyclerView rvList = (RecyclerView) contentView.findViewById(R.id.rv_list);
+        RecyclerView rvList = contentView.findViewById(R.id.rv_list);
         initAdapter(rvList, num);
         int[] location = new int[2];
         view.getLocationOnScreen(location);
