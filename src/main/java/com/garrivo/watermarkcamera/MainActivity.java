@@ -532,7 +532,7 @@ public class MainActivity extends BaseActivity {
                 ViewPort viewPort = null;
                 // Activity.getDisplay exists only from API 30. Below that, the viewport assumes
                 // natural rotation.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     // 300/400 gives a 3:4 viewport and 100/100 a square one. All use cases in the
                     // group are cropped to this shape, so preview and capture match.
                     if (mRatio == 0)
@@ -718,7 +718,7 @@ public class MainActivity extends BaseActivity {
     private boolean checkPermission() {
         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
         // Both entries must be granted for the camera to start.
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < permissions.length; i++) {
             if (ContextCompat.checkSelfPermission(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
@@ -734,7 +734,7 @@ public class MainActivity extends BaseActivity {
         if (requestCode == 200) {
             for (int i = 0; i < permissions.length; i++) {
                 //发现权限中有用户拒绝的，跳转到App设置页面
-                if (grantResults[i] != 0) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "请在设置中打开摄像头和存储权限", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent();
                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -821,9 +821,8 @@ public class MainActivity extends BaseActivity {
                 checkPermission();
             }
         }
-        // -1 is RESULT_OK. Request 1001 returns edited sticker data and whether the user fixed the
-        // date.
-        if (requestCode == 1001 && resultCode == -1) {
+        // Request 1001 returns edited sticker data and whether the user fixed the date.
+        if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
             StickerData stickerData = (StickerData) data.getSerializableExtra("data");
             isSetDate = data.getBooleanExtra("isSetDate", false);
             if (stickerData != null) {

@@ -33,7 +33,7 @@ public class CheckStickerDialog extends BottomSheetDialog {
     private CheckStickerListener checkStickerListener;
 
     public CheckStickerDialog(Context context, CheckStickerListener checkStickerListener) {
-        super(context, 2131887158);
+        super(context, R.style.BottomDialog);
         setContentView(R.layout.dialog_check_sticker_layout);
         this.checkStickerListener = checkStickerListener;
         // Builds dataList, which initStickerAdpater wraps at the end. rvList must also be found

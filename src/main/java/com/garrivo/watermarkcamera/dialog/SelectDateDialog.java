@@ -28,7 +28,7 @@ public class SelectDateDialog extends BottomSheetDialog {
     private List<String> years, monthAll, days, hours, minutes;
 
     public SelectDateDialog(Context context, int year, int month, int day, int hour, int minute, SelectDateListener selectDateListener) {
-        super(context, 2131887158);
+        super(context, R.style.BottomDialog);
         setContentView(R.layout.dialog_select_date_layout);
         // Stored values start at the arguments, so confirming without scrolling returns them
         // unchanged.

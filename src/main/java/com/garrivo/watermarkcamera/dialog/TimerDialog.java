@@ -17,7 +17,7 @@ public class TimerDialog extends Dialog {
     private int seconds;
 
     public TimerDialog(Context context, int seconds, TimerEndListener timerEndListener) {
-        super(context, 2131887158);
+        super(context, R.style.BottomDialog);
         setContentView(R.layout.dialog_timer_layout);
         this.seconds = seconds;
         TextView tvTime = findViewById(R.id.tv_time);

@@ -78,8 +78,8 @@ public class ViewBottomDialog {
             dataList.get(num).setCheck(true);
         }
         adapter = new VBDialogAdapter(dataList);
-        // Orientation 0 is horizontal, so the options sit in one row.
-        rvList.setLayoutManager(new LinearLayoutManager(activity, 0, false));
+        // Horizontal, so the options sit in one row.
+        rvList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         rvList.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
