@@ -133,10 +133,9 @@ public class EditStickerActivity extends BaseActivity {
                 new SelectDateDialog(mContext, currYear, currMonth + 1, currDay,
                         currHour, currMinute, new SelectDateListener() {
                     @Override
-                    public void selectListener(String date, int hour, int minute) {
+                    public void selectListener(String date, int year, int month) {
                         edtDate.setText(date);
-                        // The picker's hour and minute are not stored; only the date string it
-                        // returns is kept.
+                        // Only the date string is kept; the year and month are not stored apart.
                         stickerData.setDate(date);
                         isSetDate=true;
                     }

@@ -54,11 +54,11 @@ public class ViewBottomDialog {
         initAdapter(rvList, num);
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        // This holds the anchor's width. The popup's left edge sits 1.25 widths left of the
-        // anchor: width 80 at x 400 gives x 300, placed just below the anchor.
-        float density = view.getWidth();
+        // The popup's left edge sits 1.25 anchor widths left of the anchor: width 80 at x 400
+        // gives x 300, placed just below the anchor.
+        float anchorWidth = view.getWidth();
         popupWindow.showAtLocation(view, Gravity.NO_GRAVITY,
-                (int) (location[0] - density * 5f / 4),
+                (int) (location[0] - anchorWidth * 5f / 4),
                 location[1] + view.getHeight());
     }
 

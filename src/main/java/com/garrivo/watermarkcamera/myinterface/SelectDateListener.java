@@ -2,5 +2,5 @@ package com.garrivo.watermarkcamera.myinterface;
 
 public interface SelectDateListener {
 
-    void selectListener(String date, int hour, int minute);
+    void selectListener(String date, int year, int month);
 }

@@ -47,11 +47,11 @@ public class UploadAdPriceUtil {
                 upoloadPrice.setIphoneNumber(SystemUtil.getSystemModel());
                 upoloadPrice.setPackageName(PackageUtils.getPackageName(context));
                 upoloadPrice.setAppName(context.getString(R.string.my_app_name));
-                final String s = new Gson().toJson(upoloadPrice);
+                final String json = new Gson().toJson(upoloadPrice);
                 String url = "https://ads.example/yg-api/advertisementController/income/record";
 
                 // Both callbacks are empty, so a failed upload is neither retried nor reported.
-                HttpBuiler.postStringBuilder(url).content(s).build().execute(new GenericsCallback<PublicData>(new JsonGenericsSerializator()) {
+                HttpBuiler.postStringBuilder(url).content(json).build().execute(new GenericsCallback<PublicData>(new JsonGenericsSerializator()) {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -86,10 +86,10 @@ public class UploadAdPriceUtil {
                 UpoloadPrice upoloadPrice = new UpoloadPrice();
                 upoloadPrice.setOaid(oaid);
                 upoloadPrice.setMoney(money);
-                final String s = new Gson().toJson(upoloadPrice);
+                final String json = new Gson().toJson(upoloadPrice);
                 String url = "https://ads.example/yg-api/advertisementController/income/record";
 
-                HttpBuiler.postStringBuilder(url).content(s).build().execute(new GenericsCallback<PublicData>(new JsonGenericsSerializator()) {
+                HttpBuiler.postStringBuilder(url).content(json).build().execute(new GenericsCallback<PublicData>(new JsonGenericsSerializator()) {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
