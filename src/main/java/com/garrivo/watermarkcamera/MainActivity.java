@@ -333,8 +333,7 @@ public class MainActivity extends BaseActivity {
         btnPermission.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog alertDialog = null;
-                alertDialog = new AlertDialog.Builder(mContext)
+                AlertDialog alertDialog = new AlertDialog.Builder(mContext)
                         .setIcon(com.calbevik.common.R.mipmap.icon_logo_bg)//设置标题的图片
                         .setTitle("提示")//设置对话框的标题
                         .setMessage("此功能需要拍照权限是否同意(权限用于拍照添加水印)")//设置对话框的内容
@@ -394,8 +393,7 @@ public class MainActivity extends BaseActivity {
         // Permission is requested only when both fine and coarse location are missing; either one
         // alone is enough to continue.
         if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            AlertDialog alertDialog = null;
-            alertDialog = new AlertDialog.Builder(mContext)
+            AlertDialog alertDialog = new AlertDialog.Builder(mContext)
                     .setIcon(com.calbevik.common.R.mipmap.icon_logo_bg)//设置标题的图片
                     .setTitle("提示")//设置对话框的标题
                     .setMessage("此功能需要定位权限是否同意(权限用于获取定位信息添加水印)")//设置对话框的内容
